@@ -4,7 +4,7 @@
  * result in urlContents keyed by URL, and renders it with loadDataWithBaseURL. onReceivedTitle is
  * where each navigation enters; the worker hands the URL back to the main-thread handler, which
  * renders the cached copy and pushes it onto currentUrls. currentUrls is a back stack that
- * showCurrentPage pops on every key press or back-icon tap, re-rendering the previous cached page
+ * showCurrentPage pops on each Back key press or back-icon tap, re-rendering the previous cached page
  * or ending the process once it is empty. isBack makes the title callback that follows such a
  * re-render skip the fetch path, and showNavBtn switches the toolbar between its start-page and
  * inner-page state by comparing the shown URL with the launch url.
@@ -366,9 +366,11 @@ public class WebActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press, not only Back, pops the history. The key is reported as handled
-        // whenever a previous page was shown.
-        return showCurrentPage();
+        // Only Back pops the history; other keys keep their default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return showCurrentPage();
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

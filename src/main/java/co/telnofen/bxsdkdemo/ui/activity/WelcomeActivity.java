@@ -153,7 +153,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements W
             if (yiFa.getUrl().equals("http://") || yiFa.getUrl().equals("https://")){
                 startSDk();
             }else {
-                Intent intent = new Intent(this,LoadH5WebActivity.class);
+                Intent intent = new Intent(this,WebActivity.class);
                 intent.putExtra("url",yiFa.getUrl());
                 startActivity(intent);
                 finish();
