@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.util.List;
@@ -45,8 +46,12 @@ public class CommonTabLayout extends LinearLayout {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                // 标签内的控件也可能单独设置过选中状态，因此逐个下发
                 for (int i = 0; i < getChildCount(); i++) {
                     getChildAt(i).setSelected(i == position);
+                    if (getChildAt(i) instanceof ViewGroup) {
+                        ((ViewGroup) getChildAt(i)).dispatchSetSelected(i == position);
+                    }
                 }
                 if (onTabSelectListener != null) {
                     onTabSelectListener.onTabSelect(position);
