@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -61,7 +62,7 @@ public class AppLauncher {
                     System.out.println("  the user taps Allow");
                     shadowOf(app).grantPermissions(request.requestedPermissions);
                     int[] results = new int[request.requestedPermissions.length];
-                    java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                    Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
                     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                     answered = true;
                 }

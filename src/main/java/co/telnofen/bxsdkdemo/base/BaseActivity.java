@@ -91,7 +91,6 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mUiHandler.removeCallbacksAndMessages(null);
         if (mPresenter != null) {
             mPresenter.detachView();
         }

@@ -76,10 +76,4 @@ public abstract class BaseFragment extends Fragment {
      */
     public void onVisibleToUserChanged(boolean isVisibleToUser, boolean invokeInResumeOrPause) {
     }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        mUiHandler.removeCallbacksAndMessages(null);
-    }
 }
