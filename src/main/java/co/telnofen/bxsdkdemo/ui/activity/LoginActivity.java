@@ -19,6 +19,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public class LoginActivity extends BaseActivity {
 
 
     private String loadingUrl;
-    private Map<String, String> urlContents = new HashMap<>();
+    private Map<String, String> urlContents = Collections.synchronizedMap(new HashMap<String, String>());
 
     @Override
     public int getLayoutId() {
@@ -72,13 +73,14 @@ public class LoginActivity extends BaseActivity {
                         Toast.makeText(LoginActivity.this, "网络出小差，请检查网络稍后重试", Toast.LENGTH_SHORT).show();
                     }
                     showAvLoadingState(true);
+                    final String fetchUrl = loadingUrl;
                     //在子线程中抓取页面内容
                     ThreadPoolManager.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             Document doc = null;
                             try {
-                                doc = Jsoup.connect(loadingUrl).get();//获取对应的文档对象
+                                doc = Jsoup.connect(fetchUrl).get();//获取对应的文档对象
                                 String html = doc.html();//获取该文档的内容
                                 String result = html.replace("<header class=\"user_tit\">\n" +
                                         "    登录题库\n" +
@@ -93,14 +95,14 @@ public class LoginActivity extends BaseActivity {
                                         "   </header>", "");
                                 //正则表达式
                                 result = result.replaceAll("中公教师题库", "题库");
-                                urlContents.put(loadingUrl, result);
+                                urlContents.put(fetchUrl, result);
                                 Message message = new Message();
-                                message.obj = loadingUrl;
+                                message.obj = fetchUrl;
                                 mUiHandler.sendMessage(message);
                             } catch (IllegalArgumentException e) {
-
+                                mUiHandler.sendEmptyMessage(2000);
                             } catch (IOException e) {
-
+                                mUiHandler.sendEmptyMessage(2000);
                             }
                         }
                     });
@@ -115,7 +117,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                if (s.equals("http://ti.zgjsks.com/mobile/index/index.html")) {
+                if (s.equals("https://ti.zgjsks.com/mobile/index/index.html")) {
                     EventBus.getDefault().post(new Login(true));
                     finish();
                 }
@@ -126,7 +128,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void requestData() {
-        webView.loadUrl("http://ti.zgjsks.com/mobile/users/login.html?action=login_view&ref=");
+        webView.loadUrl("https://ti.zgjsks.com/mobile/users/login.html?action=login_view&ref=");
     }
 
     @Override

@@ -5,8 +5,8 @@
  * where each navigation enters; the worker hands the URL back to the main-thread handler, which
  * renders the cached copy and pushes it onto currentUrls. currentUrls is a back stack that
  * showCurrentPage pops on each Back key press or back-icon tap, re-rendering the previous cached page
- * or ending the process once it is empty. isBack makes the title callback that follows such a
- * re-render skip the fetch path, and showNavBtn switches the toolbar between its start-page and
+ * or ending the process once it is empty. isBack makes the title callback that follows any
+ * re-render of a cached page skip the fetch path, and showNavBtn switches the toolbar between its start-page and
  * inner-page state by comparing the shown URL with the launch url.
  */
 package co.telnofen.bxsdkdemo.ui.activity;
@@ -42,6 +42,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,16 +62,16 @@ public class WebActivity extends Activity {
     private int currentY = 0;                                        //currentY: 当前滑动Y轴
     private boolean isShowToolBar = true;                             //true: 显示工具栏  false 不显示工具栏
     /**
-     * Written on the main thread in onReceivedTitle and read by the worker Runnable when it runs,
-     * so the fetch uses whatever value the field holds at that moment.
+     * Written on the main thread in onReceivedTitle. The worker Runnable fetches the copy taken
+     * when it was submitted, so a later navigation does not change what it fetches or caches.
      */
     private String loadingUrl;                                       //正在加载的html url
     /**
-     * Holds the cleaned HTML for each absolute URL. The worker thread writes it and the main
-     * thread reads it. Nothing in this class removes entries, so every visited page stays cached
-     * for the activity's lifetime.
+     * Holds the cleaned HTML for each absolute URL. The worker threads write it and the main
+     * thread reads it, so it is synchronized. Nothing in this class removes entries, so every
+     * visited page stays cached for the activity's lifetime.
      */
-    private Map<String, String> urlContents = new HashMap<>();       //存储url html内容的map
+    private Map<String, String> urlContents = Collections.synchronizedMap(new HashMap<String, String>());       //存储url html内容的map
     /**
      * The back stack: the last element is the page currently shown. init seeds it with the launch
      * url, and showCurrentPage pops one entry per back action.
@@ -78,8 +79,9 @@ public class WebActivity extends Activity {
     private List<String> currentUrls = new ArrayList<>();            //当前网页历史记录 urls
 
     /**
-     * Set by showCurrentPage just before it re-renders a page, so that the next onReceivedTitle is
-     * consumed once and then reset instead of starting another fetch.
+     * Set just before each re-render of a cached page (by showCurrentPage, the cached path and the
+     * handler), so that the next onReceivedTitle is consumed once and then reset instead of
+     * rendering or fetching the page again.
      */
     private boolean isBack = false;
 
@@ -101,6 +103,7 @@ public class WebActivity extends Activity {
                     break;
                 default:
                     String tempHtmlUrl = (String) msg.obj;
+                    isBack = true;
                     // Using the page URL as the base URL makes relative links and resources in the
                     // cleaned HTML resolve against the original page.
                     webView.loadDataWithBaseURL(tempHtmlUrl, urlContents.get(tempHtmlUrl), "text/html", "utf-8", null);
@@ -205,11 +208,13 @@ public class WebActivity extends Activity {
                     // launch URL.
                     if (loadingUrl.equals(url)) showNavBtn(false);
                     else showNavBtn(true);
-                    // Cached path: the WebView is hidden, the cached HTML is rendered, and message
+                    // Cached path: the WebView is hidden, the cached HTML is rendered without
+                    // fetching again on its own title callback, and message
                     // 3000 shows it again 500 ms later. The swap from the navigated page to the
                     // cleaned copy therefore happens while nothing is visible.
                     if (urlContents.containsKey(loadingUrl)) {
                         webView.setVisibility(View.INVISIBLE);
+                        isBack = true;
                         webView.loadDataWithBaseURL(loadingUrl, urlContents.get(loadingUrl), "text/html", "utf-8", null);
                         if (!currentUrls.get(currentUrls.size()-1).equals(loadingUrl)){
                             currentUrls.add(loadingUrl);
@@ -223,9 +228,10 @@ public class WebActivity extends Activity {
                             Toast.makeText(WebActivity.this, "网络出小差，请检查网络稍后重试", Toast.LENGTH_SHORT).show();
                             currentUrls.add(loadingUrl);
                         }
-                        // The overlay stays visible until a 2000 message hides it, which the
-                        // handler sends only after a successful fetch.
+                        // The overlay stays visible until a 2000 message hides it, which follows
+                        // the render of a successful fetch, or a failed fetch at once.
                         showAvLoadingState(true);
+                        final String fetchUrl = loadingUrl;
                         // Jsoup.connect().get() does blocking network I/O, which Android does not
                         // allow on the main thread, so the fetch runs on the shared thread pool.
                         ThreadPoolManager.getInstance().execute(new Runnable() {
@@ -239,11 +245,11 @@ public class WebActivity extends Activity {
                                 // while replaceAll treats its first argument as a regular
                                 // expression. Some calls remove only an opening tag or a bare text
                                 // label, not a whole element. A malformed URL
-                                // (IllegalArgumentException) or any I/O failure ends the task
-                                // silently: nothing is cached and no message is posted.
+                                // (IllegalArgumentException) or any I/O failure caches nothing
+                                // and only hides the loading overlay.
                                 try {
                                     //查询html
-                                    Document document = Jsoup.connect(loadingUrl).get();
+                                    Document document = Jsoup.connect(fetchUrl).get();
                                     //进行去底操作
                                     String retHtml = document.html()
                                             .replace(" <div class=\"navbar navbar-expand-lg navbar-light bg-light border-bottom mb-1 py-1\"> ", "")
@@ -309,14 +315,15 @@ public class WebActivity extends Activity {
 
                                     // The HTML is cached before the message is posted, so the
                                     // handler always finds content for the URL it receives.
-                                    urlContents.put(loadingUrl, retHtml);
+                                    urlContents.put(fetchUrl, retHtml);
 
                                     // A fresh Message has what 0, which sends it to the handler's
                                     // default branch.
                                     Message message = new Message();
-                                    message.obj = loadingUrl;
+                                    message.obj = fetchUrl;
                                     handler.sendMessage(message);
                                 } catch (IllegalArgumentException | IOException exception) {
+                                    handler.sendEmptyMessage(2000);
                                 }
                             }
                         });
@@ -475,8 +482,9 @@ public class WebActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the WebView after the activity is destroyed. Posted handler messages are not
-        // removed here.
+        // Drops the handler's pending messages and releases the WebView after the activity is
+        // destroyed.
+        handler.removeCallbacksAndMessages(null);
         if (webView != null) webView.destroy();
     }
 }

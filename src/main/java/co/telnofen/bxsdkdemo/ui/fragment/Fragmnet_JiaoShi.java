@@ -211,8 +211,9 @@ public class Fragmnet_JiaoShi extends BaseFragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // The choice is reset to the first category every time the picker opens. Confirming
-        // without a selection applies "中学" as the label.
+        // without a selection loads "中学" and applies it as the label.
         currentPos = 0;
+        currentUrl = categoryUrls[0];
         commonDialog = new CommonDialog(getActivity(),5,"",categorys, new CommonDialog.OnDialogClickListener() {
             @Override
             public void onDialogClick(int state) {
@@ -220,8 +221,8 @@ public class Fragmnet_JiaoShi extends BaseFragment implements View.OnClickListen
                     case 65537:
                         commonDialog.dismiss();
                         break;
-                    // On confirm, the URL set by the last selection is loaded. With no selection,
-                    // the URL from before is kept even though the label becomes categorys[0].
+                    // On confirm, the URL and the label of the last selection are applied; with no
+                    // selection, those of categorys[0].
                     case 4098:
                         commonDialog.dismiss();
                         showAvLoadingState(true);

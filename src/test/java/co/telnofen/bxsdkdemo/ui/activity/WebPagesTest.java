@@ -5,6 +5,7 @@ import static co.telnofen.bxsdkdemo.AppTestSupport.system;
 import static co.telnofen.bxsdkdemo.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,13 @@ import co.telnofen.bxsdkdemo.domain.Login;
 import co.telnofen.bxsdkdemo.view.X5ObserveWebView;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,8 +54,6 @@ public class WebPagesTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
         site.shutdown();
     }
 
@@ -64,6 +67,7 @@ public class WebPagesTest {
         X5ObserveWebView web = activity.findViewById(R.id.webView);
 
         String html = open(web, first);
+        titleRendersNothing(web);
         assertTrue(html.contains("知识点一"));
         assertFalse(html.contains("<div class=\"container\">"));
         assertFalse(html.contains("QQ : 10000001"));
@@ -73,6 +77,7 @@ public class WebPagesTest {
         assertEquals(View.GONE, activity.findViewById(R.id.loadingLin).getVisibility());
 
         assertTrue(open(web, second).contains("知识点二"));
+        titleRendersNothing(web);
         assertToolbar(activity, "知识讲解", View.VISIBLE);
 
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
@@ -81,23 +86,54 @@ public class WebPagesTest {
         assertRendered(web, first, "知识点一");
         assertToolbar(activity, "知识分类", View.GONE);
 
-        shadowWeb(web).getWebChromeClient().onReceivedTitle(system(web), "t");
+        titleRendersNothing(web);
         web.loadUrl(second);
         shadowWeb(web).getWebChromeClient().onReceivedTitle(system(web), "t");
         assertRendered(web, second, "知识点二");
+        titleRendersNothing(web);
         activity.findViewById(R.id.navBack).performClick();
         assertRendered(web, first, "知识点一");
         assertEquals(2, site.getRequestCount());
     }
 
     @Test
-    public void shellOfflineShowsAToast() {
+    public void shellCachesAPageThatArrivesLateUnderItsOwnUrl() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        site.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().equals("/slow")) {
+                    release.await(10, TimeUnit.SECONDS);
+                }
+                return new MockResponse().setBody(String.format(PAGE, "", request.getPath()));
+            }
+        });
+        String slow = site.url("/slow").toString();
+        String fast = site.url("/fast").toString();
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", fast)).setup().get();
+        X5ObserveWebView web = activity.findViewById(R.id.webView);
+        web.loadUrl(slow);
+        shadowWeb(web).getWebChromeClient().onReceivedTitle(system(web), "t");
+        site.takeRequest();
+
+        assertTrue(open(web, fast).contains("/fast"));
+        release.countDown();
+        waitUntil(() -> shadowWeb(web).getLastLoadDataWithBaseURL().data.contains("/slow"));
+        assertEquals(slow, shadowWeb(web).getLastLoadDataWithBaseURL().baseUrl);
+    }
+
+    @Test
+    public void shellOfflineShowsAToastAndAFailedFetchDropsTheOverlay() throws Exception {
+        site.enqueue(new MockResponse().setResponseCode(500));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        WebActivity activity = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", "http://h5.example/")).setup().get();
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", site.url("/").toString())).setup().get();
         X5ObserveWebView web = activity.findViewById(R.id.webView);
         shadowWeb(web).getWebChromeClient().onReceivedTitle(system(web), "t");
 
         assertEquals("网络出小差，请检查网络稍后重试", ShadowToast.getTextOfLatestToast());
+        View overlay = activity.findViewById(R.id.loadingLin);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        waitUntil(() -> overlay.getVisibility() == View.GONE);
     }
 
     @Test
@@ -119,22 +155,27 @@ public class WebPagesTest {
     @Test
     public void loginPageRendersTheCleanedPageAndPostsLoginAtTheIndex() throws Exception {
         site.enqueue(new MockResponse().setBody(String.format(PAGE, "登录题库", "欢迎来到中公教师题库")));
-        site.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(site.getPort()));
+        site.enqueue(new MockResponse().setResponseCode(500));
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         X5ObserveWebView web = activity.findViewById(R.id.webView1);
+        assertEquals("https://ti.zgjsks.com/mobile/users/login.html?action=login_view&ref=", shadowWeb(web).getLastLoadedUrl());
 
-        String html = open(web, "http://ti.zgjsks.com/mobile/users/login.html?action=login_view&ref=");
+        String html = open(web, site.url("/mobile/users/login.html").toString());
         assertFalse(html.contains("user_tit"));
         assertTrue(html.contains("欢迎来到题库"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(View.GONE, activity.findViewById(R.id.loadingLin1).getVisibility());
+        View overlay = activity.findViewById(R.id.loadingLin1);
+        assertEquals(View.GONE, overlay.getVisibility());
+
+        web.loadUrl(site.url("/mobile/users/gone.html").toString());
+        shadowWeb(web).getWebChromeClient().onReceivedTitle(system(web), "t");
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        waitUntil(() -> overlay.getVisibility() == View.GONE);
 
         LoginCatcher catcher = new LoginCatcher();
         EventBus.getDefault().register(catcher);
         try {
-            shadowWeb(web).getWebViewClient().shouldOverrideUrlLoading(system(web), "http://ti.zgjsks.com/mobile/index/index.html");
+            shadowWeb(web).getWebViewClient().shouldOverrideUrlLoading(system(web), "https://ti.zgjsks.com/mobile/index/index.html");
         } finally {
             EventBus.getDefault().unregister(catcher);
         }
@@ -159,6 +200,13 @@ public class WebPagesTest {
         shadowWeb(web).getWebChromeClient().onReceivedTitle(system(web), "t");
         waitUntil(() -> shadowWeb(web).getLastLoadDataWithBaseURL() != null && url.equals(shadowWeb(web).getLastLoadDataWithBaseURL().baseUrl));
         return shadowWeb(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Sends the title callback that follows a render, and checks that it renders nothing again. */
+    private static void titleRendersNothing(X5ObserveWebView web) {
+        ShadowWebView.LoadDataWithBaseURL rendered = shadowWeb(web).getLastLoadDataWithBaseURL();
+        shadowWeb(web).getWebChromeClient().onReceivedTitle(system(web), "t");
+        assertSame(rendered, shadowWeb(web).getLastLoadDataWithBaseURL());
     }
 
     private static void assertRendered(X5ObserveWebView web, String url, String text) {
