@@ -4,10 +4,10 @@
  * result in urlContents keyed by URL, and renders it with loadDataWithBaseURL. onReceivedTitle is
  * where each navigation enters; the worker hands the URL back to the main-thread handler, which
  * renders the cached copy and pushes it onto currentUrls. currentUrls is a back stack that
- * showCurrentPage pops on each Back key press or back-icon tap, re-rendering the previous cached page
- * or ending the process once it is empty. isBack makes the title callback that follows any
- * re-render of a cached page skip the fetch path, and showNavBtn switches the toolbar between its start-page and
- * inner-page state by comparing the shown URL with the launch url.
+ * showCurrentPage pops on each Back key press or back-icon tap, re-rendering the previous cached
+ * page or ending the process once it is empty. isBack makes the title callback that follows any
+ * re-render of a cached page skip the fetch path, and showNavBtn switches the toolbar between its
+ * start-page and inner-page state by comparing the shown URL with the launch url.
  */
 package co.telnofen.bxsdkdemo.ui.activity;
 
@@ -209,9 +209,9 @@ public class WebActivity extends Activity {
                     if (loadingUrl.equals(url)) showNavBtn(false);
                     else showNavBtn(true);
                     // Cached path: the WebView is hidden, the cached HTML is rendered without
-                    // fetching again on its own title callback, and message
-                    // 3000 shows it again 500 ms later. The swap from the navigated page to the
-                    // cleaned copy therefore happens while nothing is visible.
+                    // fetching again on its own title callback, and message 3000 shows it again
+                    // 500 ms later. The swap from the navigated page to the cleaned copy therefore
+                    // happens while nothing is visible.
                     if (urlContents.containsKey(loadingUrl)) {
                         webView.setVisibility(View.INVISIBLE);
                         isBack = true;
