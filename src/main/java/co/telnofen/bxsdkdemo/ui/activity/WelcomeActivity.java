@@ -89,21 +89,22 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements W
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The result is acted on only for request code 0; other codes are ignored.
-        if (requestCode == 0) {
+        // The result is acted on only for the permission manager's request code; other codes are
+        // ignored.
+        if (requestCode == PermissionManager.REQUEST_CODE) {
             // The two codes below choose between a dialog that asks again and one that opens app
             // settings; any other code falls through to check().
-            if (permissionManager.getShouldShowRequestPermissionsCode() == 10001){
+            if (permissionManager.getShouldShowRequestPermissionsCode() == PermissionManager.CODE_SHOW_AGAIN){
                 //权限被拒绝：提示后可重新申请
                 commonDialog = new CommonDialog(this,1,getString(R.string.permission_setting),getString(R.string.reset_request_permission),getString(R.string.btn1),getString(R.string.btn2), new CommonDialog.OnDialogClickListener() {
                     @Override
                     public void onDialogClick(int state) {
-                        // State 65537 closes the app's entry point, and 4098 asks for the
-                        // permission again, which brings this callback back.
-                        if (state == 65537) {
+                        // The left button closes the app's entry point, and the right one asks
+                        // for the permission again, which brings this callback back.
+                        if (state == CommonDialog.STATE_LEFT) {
                             commonDialog.dismiss();
                             finish();
-                        } else if (state == 4098) {
+                        } else if (state == CommonDialog.STATE_RIGHT) {
                             commonDialog.dismiss();
                             permissionManager.requestPermissions();
                         }
@@ -114,15 +115,15 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements W
                 // the two buttons.
                 commonDialog.setCancelable(false);
                 commonDialog.setDialogCancel(false);
-            } else if (permissionManager.getShouldShowRequestPermissionsCode() == 1002){
+            } else if (permissionManager.getShouldShowRequestPermissionsCode() == PermissionManager.CODE_NEVER_ASK){
                 //不能再申请：引导到应用设置页
                 commonDialog = new CommonDialog(this,1,getString(R.string.permission_setting),getString(R.string.reset_request_permission),getString(R.string.btn1),getString(R.string.btn3), new CommonDialog.OnDialogClickListener() {
                     @Override
                     public void onDialogClick(int state) {
-                        if (state == 65537) {
+                        if (state == CommonDialog.STATE_LEFT) {
                             commonDialog.dismiss();
                             finish();
-                        } else if (state == 4098) {
+                        } else if (state == CommonDialog.STATE_RIGHT) {
                             commonDialog.dismiss();
                             // The activity finishes right after opening settings, so returning
                             // from settings does not re-run the check here.

@@ -218,12 +218,12 @@ public class Fragmnet_JiaoShi extends BaseFragment implements View.OnClickListen
             @Override
             public void onDialogClick(int state) {
                 switch (state){
-                    case 65537:
+                    case CommonDialog.STATE_LEFT:
                         commonDialog.dismiss();
                         break;
                     // On confirm, the URL and the label of the last selection are applied; with no
                     // selection, those of categorys[0].
-                    case 4098:
+                    case CommonDialog.STATE_RIGHT:
                         commonDialog.dismiss();
                         showAvLoadingState(true);
                         webView.loadUrl(currentUrl);
