@@ -9,8 +9,8 @@ import android.telephony.TelephonyManager;
  */
 public class CheckOperatorsUtils {
     public static int getCheckOperators(Context context){
-        TelephonyManager telmaManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imsiString = telmaManager.getSubscriberId();
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+        String imsiString = telephonyManager.getSubscriberId();
         // Default of 3 is returned when getSubscriberId gives null or no prefix matches.
         int carrieroperator=3;
         if (imsiString != null) {

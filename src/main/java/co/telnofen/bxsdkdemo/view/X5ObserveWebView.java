@@ -61,7 +61,7 @@ public class X5ObserveWebView extends WebView {
 
         getSettings().setBlockNetworkImage(false);
         //(WebView(max api21))允许http/https混合模式
-        webSetting.setMixedContentMode(0);//设置允许https加载http资源（WebView(max api21)）
+        webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//设置允许https加载http资源（WebView(max api21)）
 
         //////////////////////////////////////离线缓存end///////////////////////////////////////////////
 
