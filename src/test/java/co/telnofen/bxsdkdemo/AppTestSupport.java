@@ -1,8 +1,10 @@
 package co.telnofen.bxsdkdemo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +14,13 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
  * What the tests share: the system WebView that an X5 view runs on here, waiting on the main
- * looper for work that other threads hand back, and finding a view by its text.
+ * looper for work that other threads hand back, the screen the app opened next, and finding a
+ * view by its text.
  */
 public final class AppTestSupport {
 
@@ -40,6 +44,14 @@ public final class AppTestSupport {
             }
         }
         fail("timed out");
+    }
+
+    /** Runs due main-looper work, then checks that the app's next started activity is screen. */
+    public static Intent assertNextScreen(Class<?> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     public static View findByText(View view, String text) {

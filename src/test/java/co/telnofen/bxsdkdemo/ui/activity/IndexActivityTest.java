@@ -1,5 +1,6 @@
 package co.telnofen.bxsdkdemo.ui.activity;
 
+import static co.telnofen.bxsdkdemo.AppTestSupport.assertNextScreen;
 import static co.telnofen.bxsdkdemo.AppTestSupport.findByText;
 import static co.telnofen.bxsdkdemo.AppTestSupport.shadowWeb;
 import static co.telnofen.bxsdkdemo.AppTestSupport.system;
@@ -187,12 +188,6 @@ public class IndexActivityTest {
 
     private void mineLink(String url) {
         shadowWeb(mineWeb).getWebViewClient().shouldOverrideUrlLoading(system(mineWeb), url);
-    }
-
-    private Intent assertNextScreen(Class<?> screen) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static TextView tabText(ViewGroup tabs, int i) {

@@ -1,5 +1,6 @@
 package co.telnofen.bxsdkdemo.ui.activity;
 
+import static co.telnofen.bxsdkdemo.AppTestSupport.assertNextScreen;
 import static co.telnofen.bxsdkdemo.AppTestSupport.findByText;
 import static co.telnofen.bxsdkdemo.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -159,12 +159,5 @@ public class WelcomeActivityTest {
         shadowOf(app).grantPermissions(PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi);
         return Robolectric.setupActivity(WelcomeActivity.class);
-    }
-
-    private Intent assertNextScreen(Class<?> screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 }
